@@ -19,6 +19,7 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2168;
+import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -74,8 +75,8 @@ public final class Launcher {
 
     /** Runs one console line on the server thread. */
     public void line(String line) {
-        line = line.trim();
-        String[] words = line.split("\\s+");
+        line = line.stripLeading();
+        String[] words = line.trim().split("\\s+");
         int colon = line.indexOf(": /");
         if (line.startsWith("/")) {
             server.method_3734().method_44252(new class_2168(server, null, 4), line);
@@ -129,11 +130,12 @@ public final class Launcher {
                 server.log("screen: " + player.getScreenTitle().getString());
                 for (int slot = 0; slot < screen.method_7629().method_5439(); slot++) {
                     class_1799 stack = screen.method_7629().method_5438(slot);
-                    if (stack.method_7960())
-                        continue;
+                    class_2561 name = stack.method_57824(class_9334.field_49631);
+                    if (stack.method_7960() || name != null && name.getString().isBlank())
+                        continue; // empty, or a filler pane
                     class_9290 lore = stack.method_57824(class_9334.field_49632);
                     server.log("slot " + slot + ": " + class_7923.field_41178.method_10221(stack.method_7909()) + " \""
-                            + (stack.method_57826(class_9334.field_49631) ? stack.method_57824(class_9334.field_49631).getString() : "") + "\""
+                            + (name != null ? name.getString() : "") + "\""
                             + (lore == null ? "" : lore.lines().stream().map(l -> " | " + l.getString()).reduce("", String::concat)));
                 }
             }
