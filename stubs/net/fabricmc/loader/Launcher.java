@@ -20,6 +20,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
+import net.minecraft.class_268;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -86,15 +87,16 @@ public final class Launcher {
         } else if (words[0].equals("join") && words.length >= 2) {
             join(words[1], words.length > 2 && words[2].equals("op"));
         } else if (words[0].equals("players")) {
-            server.log("time of day " + server.method_30002().method_8532());
-            server.method_3760().method_14571().forEach(p -> server.log(p.method_5477().getString() + " at " + p.method_19538()
+            console("time of day " + server.method_30002().method_8532());
+            server.method_3760().method_14571().forEach(p -> console(p.method_5477().getString() + " at " + p.method_19538()
                     + ", " + p.field_13974.method_14257().method_8381() + ", health " + p.method_6032()
                     + ", effects " + p.method_6088().values().stream()
-                            .map(e -> e.method_5579().value().id().method_12832() + " " + e.method_5584() / 20 + "s").toList()));
+                            .map(e -> e.method_5579().value().id().method_12832() + " " + e.method_5584() / 20 + "s").toList()
+                    + scoreboardTeam(p)));
         } else if (words[0].equals("hud")) {
-            hud().forEach(server::log);
+            hud().forEach(drawn -> server.log("[hud] " + drawn));
         } else if (words.length < 2 || player(words[1]) == null) {
-            server.log("Unknown line or player: " + line);
+            console("Unknown line or player: " + line);
         } else {
             playerLine(player(words[1]), words, line);
         }
@@ -107,15 +109,15 @@ public final class Launcher {
                 class_1792 item = id == null ? class_1802.field_8162 : class_7923.field_41178.method_10223(id);
                 int count = words.length > 3 ? Integer.parseInt(words[3]) : 1;
                 if (item == class_1802.field_8162)
-                    server.log("Unknown item: " + (words.length > 2 ? words[2] : ""));
+                    console("Unknown item: " + (words.length > 2 ? words[2] : ""));
                 else if (player.method_31548().method_7394(new class_1799(item, count)))
-                    server.log("Gave " + count + " " + id + " to " + words[1]);
+                    console("Gave " + count + " " + id + " to " + words[1]);
             }
             case "kill" -> player.method_5643(new class_1282("generic_kill"), Float.MAX_VALUE);
             case "click" -> {
                 class_1703 screen = player.field_7512;
                 if (screen == null || words.length < 3) {
-                    server.log(words[1] + " has no screen open");
+                    console(words[1] + " has no screen open");
                     return;
                 }
                 String how = words.length > 3 ? words[3] : "";
@@ -124,27 +126,27 @@ public final class Launcher {
             }
             case "screen" -> {
                 if (!(player.field_7512 instanceof class_1707 screen)) {
-                    server.log(words[1] + " has no screen open");
+                    console(words[1] + " has no screen open");
                     return;
                 }
-                server.log("screen: " + player.getScreenTitle().getString());
+                console("screen: " + player.getScreenTitle().getString());
                 for (int slot = 0; slot < screen.method_7629().method_5439(); slot++) {
                     class_1799 stack = screen.method_7629().method_5438(slot);
                     class_2561 name = stack.method_57824(class_9334.field_49631);
                     if (stack.method_7960() || name != null && name.getString().isBlank())
                         continue; // empty, or a filler pane
                     class_9290 lore = stack.method_57824(class_9334.field_49632);
-                    server.log("slot " + slot + ": " + class_7923.field_41178.method_10221(stack.method_7909()) + " \""
+                    console("slot " + slot + ": " + class_7923.field_41178.method_10221(stack.method_7909()) + " \""
                             + (name != null ? name.getString() : "") + "\""
                             + (lore == null ? "" : lore.lines().stream().map(l -> " | " + l.getString()).reduce("", String::concat)));
                 }
             }
             case "suggest" -> {
                 String partial = line.substring(line.indexOf(words[1]) + words[1].length()).replaceFirst("^ ", "").replaceFirst("^/", "");
-                server.log("suggestions: " + server.method_3734().method_9235()
+                console("suggestions: " + server.method_3734().method_9235()
                         .getCompletions(partial, new class_2168(server, player, player.method_5687(4) ? 4 : 0)));
             }
-            default -> server.log("Unknown line: " + line);
+            default -> console("Unknown line: " + line);
         }
     }
 
@@ -161,6 +163,16 @@ public final class Launcher {
         HudRenderCallback.EVENT.invoker().onHudRender(context, new net.minecraft.class_9779() {
         });
         return context.getDrawn();
+    }
+
+    private String scoreboardTeam(class_3222 player) {
+        class_268 team = server.method_3845().method_1164(player.method_5477().getString());
+        return team == null ? "" : ", scoreboard team " + team.method_1197() + " (" + team.method_1202().method_537()
+                + ", prefix \"" + team.method_1144().getString() + "\")";
+    }
+
+    private void console(String line) {
+        server.log("[Server] " + line);
     }
 
     private class_3222 player(String name) {

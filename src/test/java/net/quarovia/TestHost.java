@@ -47,6 +47,26 @@ public final class TestHost {
         return lines;
     }
 
+    /** The player's open screen as the console prints it: title, then each slot. */
+    public List<String> screen(String name) {
+        seen("Server");
+        run("screen " + name);
+        return seen("Server");
+    }
+
+    /** An operator turns lives on through the rules screen: one life, for the whole match. */
+    public TestHost oneLifePerMatch(String op) {
+        run(op + ": /quarovia");
+        for (String slot : new String[] {"13", "21", "14", "15 right", "15 right", "16", "17", "26"})
+            run("click " + op + " " + slot);
+        return this;
+    }
+
+    /** Each team as its name and its players' names, e.g. "Red[Bob]". */
+    public List<String> teams() {
+        return game().getTeams().stream().map(t -> t.getName() + t.getPlayers().values()).toList();
+    }
+
     public QuaroViaGame game() {
         return QuaroViaGame.getInstance();
     }
