@@ -3,7 +3,7 @@ package net.minecraft;
 
 public abstract class class_1259 {
     private class_2561 name;
-    private float percent = 1.0F;
+    private float percent = 1.0F; // the bar's fill, shown by the client
 
     protected class_1259(class_2561 name, class_1260 color, class_1261 style) {
         this.name = name;
@@ -19,10 +19,6 @@ public abstract class class_1259 {
 
     public void method_5408(float percent) {
         this.percent = percent;
-    }
-
-    public float method_5412() {
-        return percent;
     }
 
     /** BossBar.Color. */

@@ -3,13 +3,11 @@ package net.minecraft;
 
 public class class_1293 {
     private final class_6880<class_1291> type;
-    private final int amplifier;
     private int duration;
 
     public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
         this.type = type;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public class_6880<class_1291> method_5579() {
@@ -18,10 +16,6 @@ public class class_1293 {
 
     public int method_5584() {
         return duration;
-    }
-
-    public int method_5578() {
-        return amplifier;
     }
 
     boolean tick() {

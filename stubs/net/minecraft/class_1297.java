@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, rotation, velocity, world, id and name.
+// Stand-in for Minecraft's Entity: position, rotation, world, id and name.
 package net.minecraft;
 
 import java.util.UUID;
@@ -14,9 +14,7 @@ public abstract class class_1297 {
     private double z;
     private float yaw;
     private float pitch;
-    private class_243 velocity = class_243.field_1353;
     private boolean sprinting;
-    private int fireTicks;
 
     protected class_1297(class_1937 world, UUID uuid, class_2561 name) {
         this.world = world;
@@ -61,19 +59,11 @@ public abstract class class_1297 {
     }
 
     public void method_18800(double x, double y, double z) {
-        velocity = new class_243(x, y, z);
-    }
-
-    public class_243 method_18798() {
-        return velocity;
+        // No physics in the stand-in: entities move only when set or teleported.
     }
 
     public void method_5646() {
-        fireTicks = 0;
-    }
-
-    public int method_20802() {
-        return fireTicks;
+        // Nothing burns in the stand-in world.
     }
 
     public MinecraftServer method_5682() {

@@ -46,10 +46,6 @@ public abstract class class_1703 {
         cursorStack = stack;
     }
 
-    public class_1799 method_34255() {
-        return cursorStack;
-    }
-
     public void method_7623() {
         // Slots are read directly from the inventories: no client copy to bring up to date.
     }

@@ -33,10 +33,6 @@ public final class class_1799 {
         return item;
     }
 
-    public int method_7947() {
-        return count;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<? super T> type, T value) {
         return (T) components.put(type, value);

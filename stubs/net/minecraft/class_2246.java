@@ -16,7 +16,7 @@ public final class class_2246 {
     public static final class_2248 field_42728 = new class_2248();
     public static final class_2248 field_43227 = new class_2248();
     /** INFESTED_STONE. */
-    public static final class_2248 field_10277 = new class_2384(field_10340);
+    public static final class_2248 field_10277 = new class_2384();
 
     private class_2246() {
     }

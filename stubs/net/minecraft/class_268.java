@@ -24,10 +24,6 @@ public class class_268 {
         this.displayName = displayName;
     }
 
-    public class_2561 method_1140() {
-        return displayName;
-    }
-
     public void method_1141(class_124 color) {
         this.color = color;
     }

@@ -2,9 +2,7 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -12,7 +10,6 @@ public class class_3218 extends class_1937 {
     private static final int GROUND_Y = 64;
     private static final int TOP_Y = 320;
     private final class_2338 spawnPos = new class_2338(0, GROUND_Y, 0);
-    private final Set<Long> loadedChunks = new HashSet<>();
     private final List<class_1297> entities = new ArrayList<>();
     private long timeOfDay = 1000L;
 
@@ -21,7 +18,7 @@ public class class_3218 extends class_1937 {
     }
 
     public void method_8497(int chunkX, int chunkZ) {
-        loadedChunks.add(((long) chunkX << 32) | (chunkZ & 0xFFFFFFFFL));
+        // The flat world is the same everywhere: no chunk to generate or load.
     }
 
     public int method_8624(class_2902.class_2903 heightmap, int x, int z) {

@@ -8,7 +8,6 @@ public class class_5250 implements class_2561 {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private final List<class_124> formatting = new ArrayList<>();
     private final List<class_2561> siblings = new ArrayList<>();
 
     class_5250(String literal, String key, Object[] args) {
@@ -18,22 +17,17 @@ public class class_5250 implements class_2561 {
     }
 
     public class_5250 method_27692(class_124 format) {
-        formatting.add(format);
-        return this;
+        return method_27695(format);
     }
 
     public class_5250 method_27695(class_124... formats) {
-        formatting.addAll(List.of(formats));
+        // Colors and styles are not shown on the console: the text stays as it is.
         return this;
     }
 
     public class_5250 method_10852(class_2561 text) {
         siblings.add(text);
         return this;
-    }
-
-    public List<class_124> getFormatting() {
-        return formatting;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class CommandDispatcher<S> {
                 SuggestionProvider<S> provider = (SuggestionProvider<S>) argument.getSuggestionsProvider();
                 try {
                     candidates = provider
-                            .getSuggestions(new CommandContext<>(source, arguments), new SuggestionsBuilder(lastWord))
+                            .getSuggestions(new CommandContext<>(source, arguments), new SuggestionsBuilder())
                             .join().getList();
                 } catch (CommandSyntaxException e) {
                     // A provider that fails simply contributes nothing.
