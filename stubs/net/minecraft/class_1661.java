@@ -15,4 +15,9 @@ public class class_1661 extends class_1277 {
         }
         return false;
     }
+
+    /** Puts the stack in the inventory; with no room the player drops it, and this flat world keeps no dropped items. */
+    public void method_7398(class_1799 stack) {
+        method_7394(stack);
+    }
 }

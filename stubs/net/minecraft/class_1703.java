@@ -42,6 +42,10 @@ public abstract class class_1703 {
         return true;
     }
 
+    public class_1799 method_34255() {
+        return cursorStack;
+    }
+
     public void method_34254(class_1799 stack) {
         cursorStack = stack;
     }

@@ -90,6 +90,7 @@ public final class QuaroViaMenu {
 
             if (slotIndex >= 0 && slotIndex < SIZE) {
                 this.handleMenuClick(slotIndex, button, actionType, serverPlayer);
+                serverPlayer.method_31548().method_7398(this.method_34255());
                 this.method_34254(class_1799.field_8037);
                 this.refresh();
                 this.method_7623();
@@ -97,6 +98,7 @@ public final class QuaroViaMenu {
             }
 
             if (actionType == class_1713.field_7794 || actionType == class_1713.field_7795) {
+                serverPlayer.method_31548().method_7398(this.method_34255());
                 this.method_34254(class_1799.field_8037);
                 return;
             }

@@ -205,7 +205,7 @@ public class QuaroViaHud implements HudRenderCallback {
                 line = new StringBuilder();
             }
             if (lines.size() == maxLines) {
-                lines.set(maxLines - 1, ellipsize(font, lines.get(maxLines - 1), maxWidth));
+                lines.set(maxLines - 1, ellipsize(font, lines.get(maxLines - 1) + (line.isEmpty() ? "" : " " + line), maxWidth));
                 return lines;
             }
         }

@@ -9,6 +9,8 @@ import org.junit.jupiter.api.Test;
 
 import net.quarovia.TestHost;
 import net.quarovia.game.QuaroViaGame;
+import net.minecraft.class_1802;
+import net.minecraft.class_3222;
 
 class MenuTest {
     private static TestHost host() throws Exception {
@@ -51,6 +53,17 @@ class MenuTest {
         assertEquals(List.of("screen opened: Loot Hunt Teams", "You joined the Blue Team!", "screen closed",
                 "screen opened: Loot Hunt"), host.seen("Alice"));
         assertEquals(List.of("Blue[Alice]"), host.teams());
+    }
+
+    @Test
+    void itemCarriedFromOwnInventoryIsKept() throws Exception {
+        TestHost host = host();
+        class_3222 bob = host.launcher.server.method_3760().method_14571().get(1);
+        host.run("give Bob minecraft:paper", "Bob: /lhteam", "click Bob 54", "click Bob 10");
+        assertEquals(class_1802.field_8407, bob.method_31548().method_5438(0).method_7909());
+        host.run("click Bob 54", "click Bob 55 shift");
+        assertEquals(class_1802.field_8407, bob.method_31548().method_5438(0).method_7909());
+        assertTrue(bob.field_7512.method_34255().method_7960());
     }
 
     @Test
