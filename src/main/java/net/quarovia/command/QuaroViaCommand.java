@@ -246,7 +246,7 @@ public class QuaroViaCommand {
                                 r.times().forEach(t -> {
                                     String time = t.isDnf() ? "DNF" : QuaroViaGame.formatTime(t.milliseconds());
                                     ctx.getSource().method_9226(() ->
-                                            class_2561.method_43470("  " + "\u00a77" + t.teamName() + ": \u00a7f" + time), false);
+                                            class_2561.method_43470("  \u00a77" + t.teamName() + ": \u00a7f" + time), false);
                                 });
                             });
                             return 1;
