@@ -425,7 +425,7 @@ public class QuaroViaGame {
 	}
 
 	private int scheduledNextRoundTick = -1;
-	private static List<class_1792> survivableItems = null;
+	private static List<class_1792> survivalTargets = null;
 
 	/** Advances post-round scheduling, the chaos boss bar and victory fireworks. */
 	public void tickPostRound() {
@@ -878,19 +878,19 @@ public class QuaroViaGame {
 
 	// ── Target item selection ────────────────────────────────────────────────
 
-	public static List<class_1792> getSurvivableItems() {
-		if (survivableItems == null) {
-			survivableItems = new ArrayList<>();
+	public static List<class_1792> getSurvivalTargets() {
+		if (survivalTargets == null) {
+			survivalTargets = new ArrayList<>();
 			for (class_1792 item : class_7923.field_41178) {
 				if (isValidSurvivalTarget(item))
-					survivableItems.add(item);
+					survivalTargets.add(item);
 			}
 		}
-		return survivableItems;
+		return survivalTargets;
 	}
 
 	public static class_1792 pickRandomItem() {
-		List<class_1792> pool = getSurvivableItems();
+		List<class_1792> pool = getSurvivalTargets();
 		return pool.get(new Random().nextInt(pool.size()));
 	}
 
